@@ -136,7 +136,7 @@ public class RegisterOneFragment extends BaseFragement implements View.OnClickLi
                 }else {
                     if(AppDeviceUtils.isMobileNO(phone1)){
                         if(accountUser != null){
-                            if(!accountUser.phone.equals(phone1)){
+                            if(!phone1.equals(accountUser.phone)){
                                 ToastUtils.showToastLong(getActivity(), R.string.codes_no_match_phone);
                                 break;
                             }

@@ -8,7 +8,7 @@ import com.zalrezo.elfin.constant.Constant;
 import com.zalrezo.elfin.entity.AccountResult;
 import com.zalrezo.elfin.entity.AccountUser;
 import com.zalrezo.elfin.net.volley.VolleyRequestQueue;
-import com.zalrezo.elfin.util.DesUtil;
+import com.zalrezo.share.Encrypt.DesUtil;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
