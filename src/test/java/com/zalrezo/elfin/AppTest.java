@@ -47,6 +47,10 @@ public abstract class AppTest {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
+    protected static void waitForToast(String text) throws InterruptedException {
+        waitFor(() -> text.equals(latestToast()));
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
