@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zalrezo.elfin.activity.ElfinPayActivity;
 import com.zalrezo.elfin.activity.LoginActivity;
@@ -116,7 +117,7 @@ public class AccountJobsTest extends AppTest {
         userMessage().edit().putString("account", "13800000005").commit();
         ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
         assertEquals("验证码将发送到手机 +86 13800000005",
-                ((android.widget.TextView) reset.findViewById(R.id.id_phone_message)).getText().toString());
+                ((TextView) reset.findViewById(R.id.id_phone_message)).getText().toString());
         type(reset, R.id.id_input_codes, sendCode(reset, "13800000005"));
         click(reset, R.id.id_step_next);
         type(reset, R.id.id_input_password, "new333");
