@@ -1,7 +1,9 @@
 /*
- * Stand-in server for the account server (http://api.account.example/api/User) and the pay and
+ * Stand-in server for the account server (https://api.account.example/api/User) and the pay and
  * licence server (Constants.BASE_URL, http://api.pay.example/api), which can't be had here.
- * It listens on 127.0.0.1:80; stubs/hosts points both host names at it (-Djdk.net.hosts.file).
+ * It listens on 127.0.0.1:443 for the account server, with the certificate that the build makes
+ * (target/standin.p12, the test JVM's key and trust store), and on 127.0.0.1:80 for the pay server;
+ * stubs/hosts points both host names at it (-Djdk.net.hosts.file).
  * Users, codes and orders live in memory; a code is printed where it would be sent by SMS;
  * the licence check always refuses.
  */
@@ -11,6 +13,8 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.zalrezo.elfin.constant.Constant;
 
 import java.io.IOException;
@@ -35,6 +39,7 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
+import javax.net.ssl.SSLContext;
 
 public class StandInServer {
 
@@ -57,12 +62,15 @@ public class StandInServer {
         items.add(item("50", "365", "包年"));
     }
 
-    public static synchronized void start() throws IOException {
+    public static synchronized void start() throws Exception {
         if (server != null) {
             return;
         }
+        HttpsServer accountServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        accountServer.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        accountServer.createContext("/api/User", handler(StandInServer::user));
+        accountServer.start();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        server.createContext("/api/User", handler(StandInServer::user));
         server.createContext("/api/GetRechargeType", handler(exchange -> answer(exchange, "0", "", items)));
         server.createContext("/api/UserCreateDetail", handler(StandInServer::userOrder));
         server.createContext("/api/CreateDetail", handler(StandInServer::order));

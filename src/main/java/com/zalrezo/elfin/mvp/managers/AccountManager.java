@@ -52,7 +52,7 @@ public class AccountManager {
 			e.printStackTrace();
 		}
 		VolleyRequestQueue.getRequestQueue().cancelAll(ACCOUNT_TAG);
-		jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://api.account.example/api/User", userJsonString,
+		jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.account.example/api/User", userJsonString,
 				new Response.Listener<JSONObject>() {
 
 					@Override
@@ -93,7 +93,7 @@ public class AccountManager {
 			e.printStackTrace();
 		}
 		VolleyRequestQueue.getRequestQueue().cancelAll(ACCOUNT_TAG);
-		jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://api.account.example/api/User", userJsonString,
+		jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.account.example/api/User", userJsonString,
 				new Response.Listener<JSONObject>() {
 
 					@Override
@@ -134,7 +134,7 @@ public class AccountManager {
 			e.printStackTrace();
 		}
 		VolleyRequestQueue.getRequestQueue().cancelAll(ACCOUNT_TAG);
-		jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://api.account.example/api/User", userJsonString,
+		jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.account.example/api/User", userJsonString,
 				new Response.Listener<JSONObject>() {
 
 					@Override
@@ -177,7 +177,7 @@ public class AccountManager {
 			e.printStackTrace();
 		}
 		VolleyRequestQueue.getRequestQueue().cancelAll(ACCOUNT_TAG);
-		jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://api.account.example/api/User", user,
+		jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.account.example/api/User", user,
 				new Response.Listener<JSONObject>() {
 
 					@Override
