@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import com.zalrezo.elfin.constant.Constant;
+import com.zalrezo.share.Encrypt.DesUtil;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -26,7 +27,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -35,10 +35,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
-import javax.crypto.spec.IvParameterSpec;
 import javax.net.ssl.SSLContext;
 
 public class StandInServer {
@@ -137,7 +133,7 @@ public class StandInServer {
         } else {
             result.put("Result", "1");
         }
-        answer(exchange, "0", "", crypt(Cipher.ENCRYPT_MODE, gson.toJson(result)));
+        answer(exchange, "0", "", DesUtil.encode(gson.toJson(result), Constant.DESkey, Constant.DESIV));
     }
 
     /** an order asked for by GET: a new number in Data for a known amount */
@@ -167,18 +163,8 @@ public class StandInServer {
     @SuppressWarnings("unchecked")
     private static Map<String, String> readData(HttpExchange exchange) throws Exception {
         Map<String, String> body = gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), Map.class);
-        String plain = crypt(Cipher.DECRYPT_MODE, URLDecoder.decode(body.get("data"), "UTF-8"));
+        String plain = DesUtil.decode(URLDecoder.decode(body.get("data"), "UTF-8"), Constant.DESkey, Constant.DESIV);
         return gson.fromJson(plain, Map.class);
-    }
-
-    private static String crypt(int mode, String text) throws Exception {
-        Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-        cipher.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(Constant.DESkey)),
-                new IvParameterSpec(Constant.DESIV));
-        if (mode == Cipher.ENCRYPT_MODE) {
-            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
-        }
-        return new String(cipher.doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
     }
 
     private static void account(HttpExchange exchange, String code, String msg, String verificationCode,
