@@ -68,8 +68,8 @@ public class RegisterTwoFragment extends BaseFragement implements AccountView,Vi
                             break;
                         }
                         accountUser.type = "1";
-                        String s = MD5Util.MD5(password);
-                        accountUser.password = s;
+                        String md5Password = MD5Util.MD5(password);
+                        accountUser.password = md5Password;
                         mAccountPresenter.register(getActivity(), accountUser);
                     }else{
                         ToastUtils.showToastLong(getActivity(), R.string.password_restrictions);

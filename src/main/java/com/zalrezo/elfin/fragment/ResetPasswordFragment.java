@@ -172,13 +172,13 @@ public class ResetPasswordFragment extends BaseFragement implements View.OnClick
     private void replaceFragment() {
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        ResetPasswordNextFragment registerTwoFragment = new ResetPasswordNextFragment();
+        ResetPasswordNextFragment resetPasswordNextFragment = new ResetPasswordNextFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable(ResetPasswordNextFragment.class.getCanonicalName(),accountUser);
         Logger.e("account"+accountUser.toString());
         bundle.putBoolean("is_flag",true);
-        registerTwoFragment.setArguments(bundle);
-        fragmentTransaction.replace(R.id.id_fl_reset_password,registerTwoFragment);
+        resetPasswordNextFragment.setArguments(bundle);
+        fragmentTransaction.replace(R.id.id_fl_reset_password,resetPasswordNextFragment);
         fragmentTransaction.addToBackStack("ResetPasswordFragment");
         fragmentTransaction.commit();
     }
