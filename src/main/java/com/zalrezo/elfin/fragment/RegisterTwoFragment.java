@@ -1,5 +1,6 @@
 package com.zalrezo.elfin.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -42,7 +43,7 @@ public class RegisterTwoFragment extends BaseFragement implements AccountView,Vi
         initView(view);
         accountUser = getArguments().getParcelable(RegisterTwoFragment.class.getCanonicalName());
         jumpSources = getArguments().getString(RegisterTwoFragment.JUMP_SOURCES,"");
-        mSharePre = getActivity().getSharedPreferences("user_message",0);
+        mSharePre = getActivity().getSharedPreferences("user_message", Context.MODE_PRIVATE);
     }
 
     private void initView(View view){

@@ -1,5 +1,6 @@
 package com.zalrezo.elfin.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ public class ResetPasswordFragment extends BaseFragement implements View.OnClick
 
     private void initView(View view){
         accountPresenter = new AccountPresenter(this);
-        mSharePrefs = getActivity().getSharedPreferences("user_message",0);
+        mSharePrefs = getActivity().getSharedPreferences("user_message", Context.MODE_PRIVATE);
         mBtnStepNext = (Button) view.findViewById(R.id.id_step_next);
         mTvMessage = (TextView) view.findViewById(R.id.id_phone_message);
         mEditCodes = (EditText) view.findViewById(R.id.id_input_codes);

@@ -1,5 +1,6 @@
 package com.zalrezo.elfin.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -43,7 +44,7 @@ public class ResetPasswordNextFragment extends BaseFragement implements OnClickL
 		   initView(view);
 		  mAccountUser = getArguments().getParcelable(ResetPasswordNextFragment.class.getCanonicalName());
 		  flag = getArguments().getBoolean("is_flag");
-		  mSharePre = getActivity().getSharedPreferences("user_message", 0);
+		  mSharePre = getActivity().getSharedPreferences("user_message", Context.MODE_PRIVATE);
 	}
 
 	private void initView(View view) {
