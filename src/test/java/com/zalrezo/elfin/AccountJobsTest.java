@@ -24,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/** Jobs 1 to 6: each from its own activity, against the stand-in account server. */
+/**
+ * Login, registration, find and change password, terms and the title bar: each from its own
+ * activity, against the stand-in account server.
+ */
 public class AccountJobsTest extends AppTest {
 
     private static SharedPreferences userMessage() {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Jobs 7 to 9: pay, licence check and order number, against the stand-in pay server. */
+/** Pay, licence check and order number, against the stand-in pay server. */
 public class PayJobsTest extends AppTest {
 
     private static Context app() {
